@@ -55,7 +55,8 @@ class ImgWrap implements ImageObserver {
   // Waits until the image has fully loaded or failed; 0 ms waits without a limit.
   synchronized void callWait(int ms) {
     long end = System.currentTimeMillis() + ms;
-    while (((flags_g |= Toolkit.getDefaultToolkit().checkImage(img_g, -1, -1, null)) & DONE) == 0) {
+    flags_g |= Toolkit.getDefaultToolkit().checkImage(img_g, -1, -1, null);
+    while ((flags_g & DONE) == 0) {
       long left = end - System.currentTimeMillis();
       if (ms > 0 && left <= 0) return;
       try {
