@@ -12,7 +12,8 @@ class Example {
     };
     UserTarget target = new UserTarget("Reading and writing files", "high",
         "Lets the code read, change and delete the files that you can.", parts);
-    Principal signer = new Principal("XYZ Inc", "XYZ Inc, <BR> 1 Main Street, <BR> New York, USA",
+    Principal signer = new Principal("XYZ Inc",
+        "XYZ Inc, <BR> 1 Main Street, <BR> New York, USA <href>http://localhost/xyz.html</href>",
         "XYZ Certification Authority", "02:78:00:03:6B:00:01", "on 31 December 2027",
         "71:E3:80:12:F8:70:A8:30:24:2F");
 

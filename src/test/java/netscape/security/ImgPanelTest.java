@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.applet.AppletContext;
-import java.applet.AppletStub;
 import java.awt.Color;
 import java.awt.Font;
 import java.awt.Frame;
@@ -17,7 +15,8 @@ import java.awt.Scrollbar;
 import java.awt.event.AdjustmentEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
-import java.lang.reflect.Proxy;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.Vector;
 
 import org.junit.After;
@@ -145,14 +144,6 @@ public class ImgPanelTest {
 
   @Test
   public void linkShowsItsUrlAndAClickOpensIt() {
-    final Vector shown = new Vector();
-    final AppletContext context = (AppletContext) Proxy.newProxyInstance(getClass().getClassLoader(),
-        new Class[] {AppletContext.class}, (proxy, m, args) -> {
-          if (m.getName().equals("showDocument")) shown.addElement(args[0] + " " + args[1]);
-          return null;
-        });
-    GlobalCtxt.applet_g.setStub((AppletStub) Proxy.newProxyInstance(getClass().getClassLoader(),
-        new Class[] {AppletStub.class}, (proxy, m, args) -> context));
     Label l = addLabel("Read more <href>http://localhost/more.html</href>", 10, 10, 200, 20);
     panel.paint(offG);
     TxtRes tres = (TxtRes) panel.txtHash_g.get(l);
@@ -161,9 +152,16 @@ public class ImgPanelTest {
 
     mouse(MouseEvent.MOUSE_MOVED, 20, 15);
     assertTrue(panel.urltw_g.isVisible());
-    mouse(MouseEvent.MOUSE_PRESSED, 20, 15);
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    PrintStream stdout = System.out;
+    System.setOut(new PrintStream(out, true));
+    try {
+      mouse(MouseEvent.MOUSE_PRESSED, 20, 15);
+    } finally {
+      System.setOut(stdout);
+    }
     assertFalse(panel.urltw_g.isVisible());
-    assertEquals("[http://localhost/more.html _blank]", shown.toString());
+    assertEquals("showDocument http://localhost/more.html in _blank" + System.lineSeparator(), out.toString());
   }
 
   @Test
