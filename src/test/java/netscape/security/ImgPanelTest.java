@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
+import java.awt.EventQueue;
 import java.awt.Font;
 import java.awt.Frame;
 import java.awt.Graphics;
@@ -17,11 +18,15 @@ import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.InvocationTargetException;
 import java.util.Vector;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
+import org.junit.runners.model.Statement;
 
 /**
  * The panel's jobs, with its labels in a frame the way FrmCert builds them.
@@ -30,6 +35,24 @@ public class ImgPanelTest {
   Frame frame;
   ImgPanel panel;
   Graphics offG = new BufferedImage(600, 400, BufferedImage.TYPE_INT_RGB).getGraphics();
+
+  /** Each test runs on the event thread, as a shown panel paints; painting from another thread can deadlock with the layout. */
+  @Rule
+  public TestRule onEventThread = (base, description) -> new Statement() {
+    public void evaluate() throws Throwable {
+      try {
+        EventQueue.invokeAndWait(() -> {
+          try {
+            base.evaluate();
+          } catch (Throwable t) {
+            throw new RuntimeException(t);
+          }
+        });
+      } catch (InvocationTargetException e) {
+        throw e.getCause().getCause();
+      }
+    }
+  };
 
   @Before
   public void setUp() {
