@@ -253,7 +253,7 @@ class ImgPanel extends Panel {
                                 sbarHash_g.put(sb, tres);
                                 tres.vsbar = sb;
                                 break;
-                            } else if(orientation == Scrollbar.HORIZONTAL && tres.x == r.x && tres.wd == r.width && tres.y + tres.ht + 10 > r.height) {
+                            } else if(orientation == Scrollbar.HORIZONTAL && tres.x == r.x && tres.wd == r.width && tres.y + tres.ht + 10 > r.y) {
                                 sbarHash_g.put(sb, tres);
                                 tres.hsbar = sb;
                                 break;
@@ -347,11 +347,12 @@ class ImgPanel extends Panel {
 						idx2s = idx3s = -1;
 						int fnsz = fn.getSize(); String tokenUpper = token.toUpperCase();
 						if((idx = tokenUpper.indexOf(FONT_SIZE_STR)) > -1) {
-							// "<FONT SIZE=+2>" adds 2 to the current size and "-2" subtracts 2.
+							// "<FONT SIZE=+2>" adds 2 to the current size, "-2" subtracts 2 and "2" sets it.
 							// The sign search covers the whole token, not only the part after
 							// SIZE=.
 							if((idx2 = tokenUpper.indexOf("+"))         > -1) fnsz += new Integer(tokenUpper.substring(idx2+1, idx3s=tokenUpper.indexOf(">"))).intValue();
 							else  if((idx2 = tokenUpper.indexOf("-"))  > -1) fnsz -= new Integer(tokenUpper.substring(idx2+1, idx3s=tokenUpper.indexOf(">"))).intValue();
+							else                                              fnsz  = new Integer(tokenUpper.substring(idx+FONT_SIZE_STR.length(), idx3s=tokenUpper.indexOf(">"))).intValue();
 						}
 
 						// A font tag always resets the style to plain.
@@ -370,12 +371,12 @@ class ImgPanel extends Panel {
 						if((idx2 = token.toUpperCase().indexOf(ImgPanel.END_FONT_STR)) > -1) pos += 4;
 						else do { pos++; } while(token.charAt(pos) >= '0' && token.charAt(pos) <= '9'); break;
 					default:
-						// leading digits give the font size; the token itself is used as the font name
+						// leading digits give the font size; otherwise the token itself is used as the font name
 						c = 0; fnsz = fn.getSize(); pos--;
 						while(token.charAt(pos) >= '0' && token.charAt(pos) <= '9') { c++; pos++; }
 
 						if(c > 0) { fnsz = new Integer(new String(token.substring(token.indexOf("<")+1, token.indexOf(">")))).intValue(); }
-						prevfn = fn; newfn = new Font(fn.getName(), fn.getStyle(), fn.getSize()); fn = new Font(token, fn.getStyle(), fnsz);
+						prevfn = fn; newfn = new Font(fn.getName(), fn.getStyle(), fn.getSize()); fn = new Font((c > 0) ? fn.getName() : token, fn.getStyle(), fnsz);
 					}
 
 					// A Font is added only when the tag closes at pos; otherwise the new font is
@@ -537,6 +538,7 @@ class ImgPanel extends Panel {
 				tres.isDirty = false;
 			}
 		}
+		g.dispose();
 	}
 
     /**
@@ -710,7 +712,8 @@ class ImgPanel extends Panel {
                 Graphics loopGDup = gdup.create();
                 for(int row = 0;row < nRows + 1;row++)
                     for(int col = 0;col < nCols + 1;col++)
-                        if(paintSuccess = loopGDup.drawImage(img, col*wd, row*ht, imgWrap)) { ires.isDirty = false; }
+                        if(loopGDup.drawImage(img, col*wd, row*ht, imgWrap)) { ires.isDirty = false; } else paintSuccess = false;
+                loopGDup.dispose();
                 ires.paintedInPrevStep = true;
             }
         }
@@ -740,10 +743,10 @@ class ImgPanel extends Panel {
                 Graphics loopGDup = gdup.create();
                 loopGDup.translate(ires.x, ires.y);
                 loopGDup.clipRect(0, 0, ires.wd, ires.ht);
-                for(int row = 0;row < nRows + 1;row++)
-                    for(int col = 0;col < nCols + 1;col++)
-                        if(paintSuccess = loopGDup.drawImage(img, col*wd, row*ht, imgWrap)) { ires.isDirty = false; }
-                
+                for(int row = 0;row < nRows;row++)
+                    for(int col = 0;col < nCols;col++)
+                        if(loopGDup.drawImage(img, col*wd, row*ht, imgWrap)) { ires.isDirty = false; } else paintSuccess = false;
+                loopGDup.dispose();
                 ires.paintedInPrevStep = true;
             }
         }
@@ -763,10 +766,11 @@ class ImgPanel extends Panel {
                 prepareImage(img, imgWrap);
                 imgWrap.callWait(0);
 
-                if(paintSuccess = imgG.drawImage(img, ires.x, ires.y, imgWrap)) {
+                if(imgG.drawImage(img, ires.x, ires.y, imgWrap)) {
                     ires.isDirty = false;
                     ires.paintedInPrevStep = true;
-                }
+                } else paintSuccess = false;
+                imgG.dispose();
             }
         }
 
@@ -774,6 +778,7 @@ class ImgPanel extends Panel {
         while(E.hasMoreElements()) { ((ImgRes) imgHash_g.get((Label) E.nextElement())).paintedInPrevStep = false; }
 
         Toolkit.getDefaultToolkit().sync();
+        gdup.dispose();
 
         return paintSuccess;
 	}
@@ -821,8 +826,8 @@ class ImgPanel extends Panel {
 
 		// Fill the background
 		g.setColor(bc);
-        // Filled from 0,0 with the inset size; the clip limits it to the inset area.
-        g.fillRect(0, 0, r.width, r.height);
+        // Filled at the inset with the inset size, the whole area that the clip leaves.
+        g.fillRect(r.x, r.y, r.width, r.height);
 
         // paint the image and the text now
         boolean paintSuccess = false;
@@ -1043,8 +1048,8 @@ class ImgPanel extends Panel {
         } else if(xDelta != 0) {
             // This stops the horizontal origin from moving right of its start; at value 0 it snaps
             // back to the start.
-            if(xorg + xDelta > b.x) xDelta   = -xorg + b.x;
-            if(sb.getValue() == 0) xDelta = -xorg + b.x;
+            if(xorg + xDelta > 0) xDelta   = -xorg;
+            if(sb.getValue() == 0) xDelta = -xorg;
 
             g.copyArea(b.x, b.y, b.width, b.height, xDelta, 0);
             xorg += xDelta;
@@ -1066,5 +1071,6 @@ class ImgPanel extends Panel {
         g.setColor(this.getBackground());
         g.fillRect(geo.x, geo.y, geo.wd, geo.ht);
         paintText(g, (TxtRes) geo);
+        g.dispose();
     }
 }

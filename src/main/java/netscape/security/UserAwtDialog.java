@@ -166,10 +166,10 @@ class UserAwtDialog implements DialogInterface {
         itsPrin = prin;
         itsData = data;
 
-        setFrmSecDialogStrings();
-
         // Result if the dialog is closed without a decision
         itsPrivilege = theBlankPrivilege;
+
+        setFrmSecDialogStrings();
 
         // The caller blocks on the FrmSec monitor until handleEvent calls notify on it after
         // Grant, Deny or a window close; the outer lock stays held meanwhile, so other callers
@@ -197,11 +197,10 @@ class UserAwtDialog implements DialogInterface {
         theCurrentDialog = null;
         lock.notifyAll();
       }
-    }
 
-    // Read after the lock is released, so it holds whatever the last decision or the blank default
-    // set.
-    return(itsPrivilege);
+      // Read before the lock is released, so a caller queued behind this one cannot reset it first.
+      return(itsPrivilege);
+    }
   }
 
   private void setFrmSecDialogStrings() {

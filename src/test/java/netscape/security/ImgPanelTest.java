@@ -95,8 +95,8 @@ public class ImgPanelTest {
   @Test
   public void markupBecomesFontsAndWords() {
     TxtRes tres = new TxtRes("", 0, 0, 100, 100, new Font("TimesRoman", Font.PLAIN, 12), Color.black, null);
-    Vector tokens = panel.parseStr("a <b> bold </b> <33> big </33> <FONT SIZE=+2> up </FONT> <BR> end <BW>", tres);
-    assertEquals("[0,12]a [1,12] bold [0,12] [0,33] big [0,12] [0,14] up [0,12] <BR> end ", render(tokens));
+    Vector tokens = panel.parseStr("a <b> bold </b> <33> big </33> <FONT SIZE=+2> up </FONT> <FONT SIZE=20> set </FONT> <BR> end <BW>", tres);
+    assertEquals("[0,12]a [1,12] bold [0,12] [0,33] big [0,12] [0,14] up [0,12] [0,20] set [0,12] <BR> end ", render(tokens));
     assertEquals(1, tres.bw);
   }
 
@@ -119,6 +119,10 @@ public class ImgPanelTest {
     Scrollbar sb = new Scrollbar(Scrollbar.VERTICAL);
     sb.reshape(204, 3, 14, 40);
     panel.add(sb);
+    Label wide = addLabel("a line far too long for its box", 10, 60, 100, 20);
+    Scrollbar hsb = new Scrollbar(Scrollbar.HORIZONTAL);
+    hsb.reshape(10, 80, 100, 14);
+    panel.add(hsb);
     panel.paint(offG);
     TxtRes tres = (TxtRes) panel.txtHash_g.get(l);
     assertSame(sb, tres.vsbar);
@@ -138,6 +142,16 @@ public class ImgPanelTest {
     scroll(sb, AdjustmentEvent.BLOCK_INCREMENT);
     assertEquals(sb.getMaximum(), tres.vsbval);
     assertEquals(-sb.getMaximum(), tres.yorg);
+
+    // a horizontal bar back at zero puts its text back at its own place
+    TxtRes wideRes = (TxtRes) panel.txtHash_g.get(wide);
+    assertSame(hsb, wideRes.hsbar);
+    hsb.setValue(1);
+    scroll(hsb, AdjustmentEvent.UNIT_INCREMENT);
+    assertEquals(-1, wideRes.xorg);
+    hsb.setValue(0);
+    scroll(hsb, AdjustmentEvent.UNIT_DECREMENT);
+    assertEquals(0, wideRes.xorg);
   }
 
   @Test

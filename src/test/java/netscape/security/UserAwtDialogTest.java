@@ -78,6 +78,8 @@ public class UserAwtDialogTest {
       frm.cbSecRem.setState(true);
       click(frm.btnSecGrant);
     }));
+    // a prompt whose strings cannot be set gives no decision, not the one before
+    assertSame(UserAwtDialog.theBlankPrivilege, dialog.show(target, null, null));
     assertSame(Privilege.findPrivilege(2, 1), ask(target, signer, frm -> click(frm.btnSecDeny)));
     assertSame(Privilege.findPrivilege(0, 2), ask(target, signer, frm -> {
       frm.cbSecRem.setState(true);
