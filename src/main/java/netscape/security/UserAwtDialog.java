@@ -51,7 +51,7 @@ class UserAwtDialog implements DialogInterface {
     String STR_CERT_NAME_ADDR_TITLE = UserDialogHelper.certCompanyNameCaption();
     String STR_CERT_ISSUER_TITLE = UserDialogHelper.certIssuedByCaption();
 
-    String CERT_IMAGE_TOP = new StringBuffer("<img> <trows=1> ").append(UserDialogHelper.topImage()).toString();
+    String STR_CERT_IMAGE_TOP = new StringBuffer("<img> <trows=1> ").append(UserDialogHelper.topImage()).toString();
     String STR_CERT_IMAGE_BOTTOM = new StringBuffer("<img> <trows=1> ").append(UserDialogHelper.bottomImage()).toString();
     String STR_CERT_IMAGE_LEFT = new StringBuffer("<img> <tcols=1> ").append(UserDialogHelper.leftImage()).toString();
     String STR_CERT_IMAGE_RIGHT = new StringBuffer("<img> <tcols=1> ").append(UserDialogHelper.rightImage()).toString();
@@ -94,7 +94,7 @@ class UserAwtDialog implements DialogInterface {
 			ObjectPeer.setAppletToNull(theFrmCertDialog);
       theFrmCertDialog.lbCertHead.setText(STR_CERT_HEADER);
       theFrmCertDialog.lbCertImgBottom.setText(STR_CERT_IMAGE_BOTTOM);
-      theFrmCertDialog.lbCertImgTop.setText(CERT_IMAGE_TOP);
+      theFrmCertDialog.lbCertImgTop.setText(STR_CERT_IMAGE_TOP);
       theFrmCertDialog.lbCertImgLeft.setText(STR_CERT_IMAGE_LEFT);
       theFrmCertDialog.lbCertImgRight.setText(STR_CERT_IMAGE_RIGHT);
       theFrmCertDialog.lbCertImgBotLeft.setText(STR_CERT_IMAGE_BOT_LEFT);
@@ -209,7 +209,7 @@ class UserAwtDialog implements DialogInterface {
     // The detail text is appended in parentheses only when non-empty, for example "Read files"
     // with "c:\\tmp" becomes "Read files (c:\\tmp)".
     String secDesc = new StringBuffer(String.valueOf(itsTarget.getDescription())).append( (detInfo.equals(""))?"":(new StringBuffer(" (").append(detInfo).append(")").toString())).toString();
-    String issuer = itsPrin.getVendor();
+    String vendor = itsPrin.getVendor();
     String riskLvl = UserDialogHelper.riskLabel(grantedRisk);
     String rememRisk = UserDialogHelper.rememberPrivilege();
     String heading = "";
@@ -219,7 +219,7 @@ class UserAwtDialog implements DialogInterface {
     // Certificate button hidden; a signer gets both back.
     if (itsPrin.isCodebase()) {
       // the data is Codebase
-      heading = UserDialogHelper.dialogHeadingCodebase(issuer);
+      heading = UserDialogHelper.dialogHeadingCodebase(vendor);
       theFrmSecDialog.lbIdentity.setText(" ");
       theFrmSecDialog.lbIdentity.disable();
       theFrmSecDialog.btnSecView.hide();
@@ -229,7 +229,7 @@ class UserAwtDialog implements DialogInterface {
       String authority = itsPrin.getSecAuth();
 
 			ident = UserDialogHelper.certIdentity(authority);
-			heading = UserDialogHelper.dialogHeadingCert(issuer);
+			heading = UserDialogHelper.dialogHeadingCert(vendor);
 			theFrmSecDialog.lbIdentity.setText(ident);
       theFrmSecDialog.lbIdentity.enable();
       theFrmSecDialog.btnSecView.show();
@@ -259,13 +259,13 @@ class UserAwtDialog implements DialogInterface {
     if (itsPrin.equals(itsCurrentPrin))
       return;
 
-    String issuer = itsPrin.getVendor();
+    String vendor = itsPrin.getVendor();
 
     String serial = UserDialogHelper.certSerialNo(itsPrin.getSerialNo());
     String expire = UserDialogHelper.certExpiresCaption(itsPrin.getExpDate());
     String fprint = UserDialogHelper.certFingerprint(itsPrin.getFingerPrint());
 
-		String title = UserDialogHelper.principalDetailTitle(issuer);
+		String title = UserDialogHelper.principalDetailTitle(vendor);
     theFrmCertDialog.setTitle(title);
 
     theFrmCertDialog.lbCertNAddr.setText(new StringBuffer(String.valueOf(itsPrin.getCompanyName())).append(" <BW>").toString());
@@ -419,14 +419,14 @@ class UserAwtDialog implements DialogInterface {
    * when remembered, else 1; deny remembered gives decision 0, lifetime 2; deny alone gives
    * decision 2, lifetime 1.
    */
-  private Privilege getPrivilege(boolean grant, boolean message) {
+  private Privilege getPrivilege(boolean grant, boolean remember) {
     int decision;
     int lifetime;
 
     if (grant) {
       decision = 1;
-      lifetime = message ? 2 : 1;
-    } else if (message) {
+      lifetime = remember ? 2 : 1;
+    } else if (remember) {
       decision = 0;
       lifetime = 2;
     } else {
