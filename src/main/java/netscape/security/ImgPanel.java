@@ -945,7 +945,7 @@ class ImgPanel extends Panel {
             if(!(e.target instanceof Scrollbar)) break;
 
             Scrollbar sb          = (Scrollbar) e.target;
-            int       xDelta      = 0; int yDelta = 0;
+            int       delta       = 0;
             // Fails with NullPointerException for a scrollbar that queryScrollBars did not pair
             // with a text item.
             tres                  = (TxtRes) sbarHash_g.get(sb);
@@ -960,38 +960,38 @@ class ImgPanel extends Panel {
                 // A page step past the minimum is cut short so the content moves only by the
                 // distance left, e.g. value 30, page 100, minimum 0 gives a move of 30. A value
                 // already at the minimum gives a move of 0.
-                if(scrollVal == sb.getMinimum() - sb.getPageIncrement())  { xDelta = 0;                         scrollVal = sb.getMinimum(); }
-                else if(scrollVal < sb.getMinimum())                      { xDelta = scrollVal+sb.getPageIncrement(); scrollVal = sb.getMinimum(); }
-                else                                                      { xDelta = sb.getPageIncrement();                   }
+                if(scrollVal == sb.getMinimum() - sb.getPageIncrement())  { delta = 0;                         scrollVal = sb.getMinimum(); }
+                else if(scrollVal < sb.getMinimum())                      { delta = scrollVal+sb.getPageIncrement(); scrollVal = sb.getMinimum(); }
+                else                                                      { delta = sb.getPageIncrement();                   }
 
             } else if(e.id == Event.SCROLL_PAGE_DOWN) { 
                 scrollVal += sb.getPageIncrement();
-                if(scrollVal == sb.getMaximum()+sb.getPageIncrement())  { xDelta = 0;                                   scrollVal = sb.getMaximum(); }
-                else if(scrollVal > sb.getMaximum())                    { xDelta = -(sb.getMaximum()-(scrollVal-sb.getPageIncrement()));  scrollVal = sb.getMaximum(); }
-                else                                                    { xDelta = -sb.getPageIncrement();                                }
+                if(scrollVal == sb.getMaximum()+sb.getPageIncrement())  { delta = 0;                                   scrollVal = sb.getMaximum(); }
+                else if(scrollVal > sb.getMaximum())                    { delta = -(sb.getMaximum()-(scrollVal-sb.getPageIncrement()));  scrollVal = sb.getMaximum(); }
+                else                                                    { delta = -sb.getPageIncrement();                                }
 
             } else if(e.id == Event.SCROLL_LINE_UP) {
                 scrollVal -= sb.getLineIncrement();
-                if(scrollVal == sb.getMinimum() - sb.getLineIncrement()) { xDelta = 0;                                    scrollVal = sb.getMinimum(); }
-                else if(scrollVal < sb.getMinimum())                     { xDelta = scrollVal+sb.getLineIncrement();        scrollVal = sb.getMinimum(); }
-                else                                                     { xDelta = sb.getLineIncrement();                            }
+                if(scrollVal == sb.getMinimum() - sb.getLineIncrement()) { delta = 0;                                    scrollVal = sb.getMinimum(); }
+                else if(scrollVal < sb.getMinimum())                     { delta = scrollVal+sb.getLineIncrement();        scrollVal = sb.getMinimum(); }
+                else                                                     { delta = sb.getLineIncrement();                            }
 
             } else if(e.id == Event.SCROLL_LINE_DOWN) { 
                 scrollVal += sb.getLineIncrement();
-                if(scrollVal == sb.getMaximum()+sb.getLineIncrement())  { xDelta = 0;                                   scrollVal = sb.getMaximum(); }
-                else if(scrollVal > sb.getMaximum())                    { xDelta = -(sb.getMaximum()-(scrollVal-sb.getLineIncrement()));  scrollVal = sb.getMaximum(); }
-                else                                                    { xDelta = -sb.getLineIncrement();                                }
+                if(scrollVal == sb.getMaximum()+sb.getLineIncrement())  { delta = 0;                                   scrollVal = sb.getMaximum(); }
+                else if(scrollVal > sb.getMaximum())                    { delta = -(sb.getMaximum()-(scrollVal-sb.getLineIncrement()));  scrollVal = sb.getMaximum(); }
+                else                                                    { delta = -sb.getLineIncrement();                                }
 
             }
             else if(e.id == Event.SCROLL_ABSOLUTE) {
                 // For a drag, the move is the old stored value minus the new bar value; scrollVal
                 // ends up equal to the bar value.
-                int origSbVal = sb.getValue(); xDelta = scrollVal-origSbVal; scrollVal += origSbVal-scrollVal;
+                int origSbVal = sb.getValue(); delta = scrollVal-origSbVal; scrollVal += origSbVal-scrollVal;
             }
 
-            if(xDelta != 0) {
+            if(delta != 0) {
                 // The stored value changes only when the content actually moved.
-                scrollRes(sb, xDelta, (Geometry) tres);
+                scrollRes(sb, delta, (Geometry) tres);
                 if(orientation == Scrollbar.HORIZONTAL) tres.hsbval = scrollVal;
                 else                                    tres.vsbval = scrollVal;
             }
