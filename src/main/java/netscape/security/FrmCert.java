@@ -245,13 +245,9 @@ class FrmCert extends Frame {
 	XYLayout xYL = new XYLayout(bounds());	// the storage for the hint given to each component
 	setLayout(xYL);			// makes sure the display manager knows who to call to get hints
 
-	double pctWidth = 0;
-	double pctHeight = 0;
-	double pctXOrigin = 0;
-	double pctYOrigin = 0;
 	// Hint arguments read here as x origin, y origin, width and height fractions of the parent;
 	// (0,0,1,1) fills the whole frame.
-	xYL.setHints(imgPanelRoot, new RszHints (pctXOrigin,pctYOrigin,1,1));
+	xYL.setHints(imgPanelRoot, new RszHints (0,0,1,1));
 
         	// Casting getLayout assumes each ImgPanel supplies an XYLayout even after
         	// setLayout(null); the hints depend on that.

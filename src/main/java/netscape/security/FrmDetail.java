@@ -127,12 +127,7 @@ class FrmDetail extends Frame {
 		XYLayout xYL = new XYLayout(bounds());	
 		setLayout(xYL);
 
-		double pctWidth = 0;
-		double pctHeight = 0;
-		double pctXOrigin = 0;
-		double pctYOrigin = 0;
-
-		xYL.setHints(imgPanelRoot, new RszHints (pctXOrigin,pctYOrigin,1,1));
+		xYL.setHints(imgPanelRoot, new RszHints (0,0,1,1));
 
 		hXYL = (XYLayout)imgPanelRoot.getLayout();
 		hXYL.setHints(lbDetHead, new RszHints (0,0,1,0.2));

@@ -109,7 +109,7 @@ class ImgPanel extends Panel {
 
     void setText(Label l, String s, int x, int y, int wd, int ht, Font fn, Color clr) {
         TxtRes tres;    // text geometry attributes
-        int    idx, idx2;
+        int    idx;
         String urlstr = null;
 
         // see if it is a hot link
@@ -133,7 +133,7 @@ class ImgPanel extends Panel {
     void queryLabels() {
         Component   comps[] = this.getComponents();
         Label       l;
-        int         idx, idx2, idx3, idx4;
+        int         idx, idx2, idx3;
 
         // Each enabled Label becomes an image if its trimmed text contains "<img>", and a text
         // item otherwise.
@@ -300,13 +300,10 @@ class ImgPanel extends Panel {
 	Vector parseStr(String s, TxtRes tres) {
 		Vector tokens = new Vector(0);
 
-		Object obj;
-		obj = null;
-
 		Font prevfn = null; 
 
-		int k,  c;
-		k = c = 0;
+		int c;
+		c = 0;
 
 		StringTokenizer st;
 		// The default tokenizer returns tabs, newlines and carriage returns as tokens too, so each
@@ -317,7 +314,7 @@ class ImgPanel extends Panel {
 		int      idx, idx2;
 		idx = idx2 = -1;
 
-		Font fn = (Font) tres.fn;
+		Font fn = tres.fn;
 		Font newfn = new Font(fn.getName(), fn.getStyle(), fn.getSize());
 		tokens.addElement(newfn);
 
@@ -343,8 +340,8 @@ class ImgPanel extends Panel {
 					case 'i': prevfn = fn; newfn = new Font(fn.getName(), fn.getStyle(), fn.getSize()); fn = new Font(fn.getName(), Font.ITALIC, fn.getSize());  break;
 					case 'f':
 					case 'F':
-						int idx2s, idx3s;
-						idx2s = idx3s = -1;
+						int idx3s;
+						idx3s = -1;
 						int fnsz = fn.getSize(); String tokenUpper = token.toUpperCase();
 						if((idx = tokenUpper.indexOf(FONT_SIZE_STR)) > -1) {
 							// "<FONT SIZE=+2>" adds 2 to the current size, "-2" subtracts 2 and "2" sets it.
@@ -375,7 +372,7 @@ class ImgPanel extends Panel {
 						c = 0; fnsz = fn.getSize(); pos--;
 						while(token.charAt(pos) >= '0' && token.charAt(pos) <= '9') { c++; pos++; }
 
-						if(c > 0) { fnsz = new Integer(new String(token.substring(token.indexOf("<")+1, token.indexOf(">")))).intValue(); }
+						if(c > 0) { fnsz = new Integer(token.substring(token.indexOf("<")+1, token.indexOf(">"))).intValue(); }
 						prevfn = fn; newfn = new Font(fn.getName(), fn.getStyle(), fn.getSize()); fn = new Font((c > 0) ? fn.getName() : token, fn.getStyle(), fnsz);
 					}
 
@@ -399,12 +396,7 @@ class ImgPanel extends Panel {
 	 * every Font token by fnSzDecr_g per pass until the text fits tres.wd by tres.ht.
 	 */
 	Vector parseStrAndResizeFonts(Graphics g, String s, TxtRes tres) {
-        Font       fn  = tres.fn; Object obj = null; int    idx    = 0; Vector tokens; int    state   = 0; int    maxfnsz;
-		int    fnsz, numToks, numLines, rszFnId, line_y;
-        int    nextfnsz;
-
-		fnsz     = numToks = numLines = rszFnId = line_y = 0;
-        nextfnsz = 0;
+        int    idx    = 0; Vector tokens; int    state   = 0;
 
         // The cache is cleared only by setTxtDirty(l, true), and this method changes the cached
         // font sizes in place.
@@ -412,15 +404,15 @@ class ImgPanel extends Panel {
         if(GlobalCtxt.rszFnSz_g == false) return tokens;
         
         do {
-            int stringWidth, lineHeight, maxAscent, x2, stringHeight, lineCount, lineWidth, tokenCount, breakFound;
+            int lineHeight, maxAscent, x2, stringHeight, lineWidth, tokenCount, breakFound;
             breakFound= 0;
-            lineCount = stringHeight = x2 = stringWidth = lineWidth = lineHeight = tokenCount = 0;
+            stringHeight = x2 = lineWidth = lineHeight = tokenCount = 0;
 
             Font tokenFn;
             // These starting metrics match the layout in paintText, so the fit test measures the
             // same lines that get painted.
             g.setFont(tres.fn);
-            FontMetrics fm = g.getFontMetrics((Font) tres.fn);
+            FontMetrics fm = g.getFontMetrics(tres.fn);
             int wd         = tres.wd;
             lineHeight     = fm.getMaxAscent()+fm.getLeading();
             maxAscent      = fm.getMaxAscent();
@@ -436,7 +428,6 @@ class ImgPanel extends Panel {
                     // we can't chop the line if this is the first token on the line. (one very long word)
                     if(breakFound == 1 || (lineWidth > wd && tokenCount != 1)) {
                         stringHeight += lineHeight;
-                        lineCount++;
 
                         x2 = lineWidth;
 
@@ -484,7 +475,6 @@ class ImgPanel extends Panel {
 					state = 1; continue;
 				} else return tokens;
 			} else { 
-				int height = stringHeight;
 				for(int i = 0; i < tokens.size(); i++) {
 					Object token = tokens.elementAt(i);
 					if(token instanceof Font) { 
@@ -567,16 +557,16 @@ class ImgPanel extends Panel {
 	 * parseStrAndResizeFonts.
 	 */
 	void paintText(Graphics gdup, TxtRes tres) {
-	    Vector   tokens = tres.tokens; Vector subVec; Graphics g, sg; 
-        int   stringWidth, lineHeight, lastLineHeight, prevLineHeight, line_y, maxAscent, x2, stringHeight;
-        int   lineCount, lineWidth, start, tokenCount, breakFound;
+	    Vector   tokens = tres.tokens;
+        int   lineHeight, prevLineHeight, line_y, maxAscent, stringHeight;
+        int   lineWidth, start, tokenCount, breakFound;
         breakFound = tokenCount = start = line_y = stringHeight = lineWidth = 0;
-        lineHeight = lastLineHeight = prevLineHeight = maxAscent = x2 = lineCount = 0;
+        lineHeight = prevLineHeight = maxAscent = 0;
 
 	    Font tokenFn;
 
         gdup.setFont(tres.fn);
-        FontMetrics fm = gdup.getFontMetrics((Font) tres.fn);
+        FontMetrics fm = gdup.getFontMetrics(tres.fn);
         int wd         = tres.wd;
         lineHeight     = fm.getMaxAscent()+fm.getLeading();
         maxAscent      = fm.getMaxAscent();
@@ -584,7 +574,7 @@ class ImgPanel extends Panel {
         if(tres.bw > 0) { gdup.setColor(Color.black); gdup.drawRect(tres.x, tres.y, tres.wd, tres.ht); }
 
         for(int i = 0; i < tokens.size(); i++) {
-            Object token = (Object) tokens.elementAt(i);
+            Object token = tokens.elementAt(i);
 
             if(token instanceof Font) { tokenFn = (Font) token; gdup.setFont(tokenFn); fm = gdup.getFontMetrics(tokenFn); }
             else { 
@@ -602,8 +592,7 @@ class ImgPanel extends Panel {
                     else                     start = i+1;
 
                     line_y += lineHeight;
-                    lineCount++;
-                    lastLineHeight = prevLineHeight = lineHeight;
+                    prevLineHeight = lineHeight;
                     tokenCount = 0; 
                     lineHeight = maxAscent = 0;
                     lineWidth   =  0; 
@@ -643,7 +632,6 @@ class ImgPanel extends Panel {
             // disabled labels are not painted
             if(l.isEnabled()) {
                 TxtRes tres            = (TxtRes) txtHash_g.get(l);
-                Vector tokens          = null;
                 // Only dirty items are parsed and resized again. A clean item is painted with its
                 // cached tokens.
                 if(tres.isDirty) tres.tokens = parseStrAndResizeFonts(gdup, tres.str, tres);
@@ -682,8 +670,6 @@ class ImgPanel extends Panel {
 		ImgWrap imgWrap;
 		ImgRes ires;
 		Image  img;
-
-        Graphics dupImgG;
 
         boolean paintSuccess = true;
         gdup                 = gdup.create();
@@ -775,7 +761,7 @@ class ImgPanel extends Panel {
         }
 
         E = imgHash_g.keys();
-        while(E.hasMoreElements()) { ((ImgRes) imgHash_g.get((Label) E.nextElement())).paintedInPrevStep = false; }
+        while(E.hasMoreElements()) { ((ImgRes) imgHash_g.get(E.nextElement())).paintedInPrevStep = false; }
 
         Toolkit.getDefaultToolkit().sync();
         gdup.dispose();
@@ -805,7 +791,7 @@ class ImgPanel extends Panel {
         // double buffer the whole transaction
         Graphics g = gdup;
         int wd = this.size().width; int ht = this.size().height; 
-        Color bc = this.getBackground(); Color fc = this.getForeground();
+        Color bc = this.getBackground();
 
         // The 3-pixel inset matches the edge width of the 3D border, so the contents never draw
         // over it.
@@ -991,7 +977,7 @@ class ImgPanel extends Panel {
 
             if(delta != 0) {
                 // The stored value changes only when the content actually moved.
-                scrollRes(sb, delta, (Geometry) tres);
+                scrollRes(sb, delta, tres);
                 if(orientation == Scrollbar.HORIZONTAL) tres.hsbval = scrollVal;
                 else                                    tres.vsbval = scrollVal;
             }
@@ -1011,8 +997,6 @@ class ImgPanel extends Panel {
     private void scrollRes(Scrollbar sb, int delta, Geometry geo) {
         // get the orientation of the scroll bar
         int orientation = sb .getOrientation();
-
-        getForeground();
 
         // the area inside the border of the resource
         int     bw     = geo.bw;
