@@ -84,7 +84,7 @@ class FrmCert extends Frame {
 	// Client area is 570 by 417, so the frame grows by the border insets, e.g. 4+4+570 wide with
 	// 4-pixel sides.
 	resize(insets().left + insets().right + 570, insets().top + insets().bottom + 417);
-	setBackground(new Color(12632256));
+	setBackground(Color.lightGray);
 
 	// Hidden label holding the help page name, read by btnHelp_Clicked; editing its text changes
 	// which page opens.
@@ -212,14 +212,14 @@ class FrmCert extends Frame {
 
 	sbCertNAddr = new Scrollbar(Scrollbar.VERTICAL);
 	sbCertNAddr.reshape(216, 3, 14, 105);
-	sbCertNAddr.setBackground(new Color(12632256));
+	sbCertNAddr.setBackground(Color.lightGray);
 	imgPnlNAddr.add(sbCertNAddr);
 
 	lbCertNAddr = new Label("<BW> XYZ Inc, <BR> XYZ <BR> Software New York, <BR> New York, USA <BR> This is a very long <BR>  string to <BR> test how <BR> much the <BR>  box can take. If you see <BR>  ");
 	lbCertNAddr.hide();
 	lbCertNAddr.reshape(3, 3, 212, 105);
 	lbCertNAddr.setFont(new Font("TimesRoman", Font.PLAIN, 16));
-	lbCertNAddr.setForeground(new Color(0));
+	lbCertNAddr.setForeground(Color.black);
 	imgPnlNAddr.add(lbCertNAddr);
 
 	imgPnlCertIssuer = new ImgPanel();
@@ -229,7 +229,7 @@ class FrmCert extends Frame {
 
 	sbCertIssuer = new Scrollbar(Scrollbar.VERTICAL);
 	sbCertIssuer.reshape(216, 3, 14, 105);
-	sbCertIssuer.setBackground(new Color(12632256));
+	sbCertIssuer.setBackground(Color.lightGray);
 	imgPnlCertIssuer.add(sbCertIssuer);
 
 	lbCertIssuer = new Label("<BW> Secure Server Certification Authority RSA Data Security, Inc. US.");
@@ -260,8 +260,7 @@ class FrmCert extends Frame {
 	hXYL.setHints(btnCertHelp,new RszHints (0.5,1,0,0,0,0,1,0,null,null,null,null));
 
         	hXYL = (XYLayout)imgPnlTop.getLayout();
-	// 0.30000000000000004 is the floating-point result of 0.1*3, kept as is.
-	hXYL.setHints(lbCertHead,new RszHints (0,0,1,0.30000000000000004));
+	hXYL.setHints(lbCertHead,new RszHints (0,0,1,0.3));
 
         	hXYL = (XYLayout)imgPnlCert.getLayout();
 
@@ -270,16 +269,17 @@ class FrmCert extends Frame {
 	hXYL.setHints(lbCertIBTitle, new RszHints (0.5,0,1-0.5,0.1));
 	// Fractions stack down the panel: titles 0 to 0.1, address boxes 0.1 to 0.7, serial 0.7,
 	// fingerprint 0.8, expiry 0.9, each 0.1 tall.
-	hXYL.setHints(imgPnlNAddr, new RszHints (0,0.1,0.5,0.6000000000000001));
+	hXYL.setHints(imgPnlNAddr, new RszHints (0,0.1,0.5,0.6));
 		XYLayout nAddrLayout = (XYLayout) imgPnlNAddr.getLayout();
 		nAddrLayout.setHints(lbCertNAddr, new RszHints (0,0,1,1));
 		// The scrollbar keeps its width and sticks to the right edge while the text label
 		// stretches over the full box.
 		nAddrLayout.setHints(sbCertNAddr, new RszHints (1,0,0,1));
-	hXYL.setHints(imgPnlCertIssuer, new RszHints (0.5,0.1,1-0.5,0.6000000000000001));
+	hXYL.setHints(imgPnlCertIssuer, new RszHints (0.5,0.1,1-0.5,0.6));
 	XYLayout issuerLayout = (XYLayout) imgPnlCertIssuer.getLayout();
 		issuerLayout.setHints(lbCertIssuer, new RszHints (0,0,1,1));
 		issuerLayout.setHints(sbCertIssuer, new RszHints (1,0,0,1));
+	// 0.7000000000000001 is 0.1*7; 0.7 would put the serial a pixel higher at some sizes.
 	hXYL.setHints(lbCertSerNum, new RszHints (0,0.7000000000000001,1,0.1));
 	hXYL.setHints(lbCertFPrint, new RszHints (0,0.8,1,0.1));
 	hXYL.setHints(lbCertExpire, new RszHints (0,0.9,1,0.1));

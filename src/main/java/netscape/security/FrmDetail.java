@@ -59,7 +59,7 @@ class FrmDetail extends Frame {
 		// Peer created first so insets() is accurate for sizing the 434 by 348 client area.
 		addNotify();
 		resize(insets().left + insets().right + 434, insets().top + insets().bottom + 348);
-		setBackground(new Color(12632256));
+		setBackground(Color.lightGray);
 
 		lbHelpUrl = new Label("help.html");
 		lbHelpUrl.hide();
@@ -107,12 +107,12 @@ class FrmDetail extends Frame {
 		imgPnlDetDescCon = new ImgPanel();
 		imgPnlDetDescCon.setLayout(null);
 		imgPnlDetDescCon.reshape(32, 64, 330, 112);
-		imgPnlDetDescCon.setBackground(new Color(12632256));
+		imgPnlDetDescCon.setBackground(Color.lightGray);
 		imgPanelRoot.add(imgPnlDetDescCon);
 
 		sbDetDescCon = new Scrollbar(Scrollbar.VERTICAL);
 		sbDetDescCon.reshape(314, 3, 14, 105);
-		sbDetDescCon.setBackground(new Color(12632256));
+		sbDetDescCon.setBackground(Color.lightGray);
 		imgPnlDetDescCon.add(sbDetDescCon);
 
 		lbDetDescCon = new Label("<BW> This is the detailed description of what the resource permissions mean. This also tests whetther we wrap and scroll at the same time. This is the detailed description of what the resource permissions mean. This also tests whetther we wrap and scroll at the same time. This is the detailed description of what the resource permissions mean. This also tests whetther we wrap and scroll at the same time.");
@@ -142,8 +142,8 @@ class FrmDetail extends Frame {
 		hXYL.setHints(lstDetTarg, new RszHints (0,0.4,1,0.2));
 		// Both buttons at x 0.5 and y 0.6; the differing flag positions presumably place Close on
 		// one side of centre and Help on the other.
-		hXYL.setHints(btnDetClose, new RszHints (0.5,0.6000000000000001,0,0,1,0,0,0,null,null,null,null));
-		hXYL.setHints(btnDetHelp, new RszHints (0.5,0.6000000000000001,0,0,0,0,1,0,null,null,null,null));
+		hXYL.setHints(btnDetClose, new RszHints (0.5,0.6,0,0,1,0,0,0,null,null,null,null));
+		hXYL.setHints(btnDetHelp, new RszHints (0.5,0.6,0,0,0,0,1,0,null,null,null,null));
 
 		if (GlobalCtxt.rszFnSz_g)
 			setResizable(true); 

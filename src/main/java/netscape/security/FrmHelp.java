@@ -22,7 +22,7 @@ class FrmHelp extends Frame {
 		setLayout(null);
 		addNotify();
 		resize(insets().left + insets().right + 400, insets().top + insets().bottom + 300);
-		setBackground(new Color(12632256));
+		setBackground(Color.lightGray);
 
 		imgPanelRoot = new ImgPanel();
 		imgPanelRoot.setLayout(null);

@@ -34,7 +34,7 @@ class FrmSec extends Frame {
 		setLayout(null);
 		addNotify();
 		resize(insets().left + insets().right + 480, insets().top + insets().bottom + 300);
-		setBackground(new Color(12632256));
+		setBackground(Color.lightGray);
 
 		imgPanelRoot = new ImgPanel();
 		imgPanelRoot.setLayout(null);
